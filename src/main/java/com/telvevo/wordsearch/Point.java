@@ -1,0 +1,6 @@
+package com.telvevo.wordsearch;
+
+public class Point {
+    public int X;
+    public int Y;
+}

@@ -1,0 +1,6 @@
+package com.telvevo.wordsearchportuguese;
+
+public class Point {
+    public int X;
+    public int Y;
+}

@@ -1,0 +1,13 @@
+package com.telvevo.wordsearchportuguese;
+
+public class WordPlace {
+    public Point Start;
+    public Point End;
+    public WordSearchGenerator.Direction Direction;
+
+    public WordPlace(Point start, Point end, WordSearchGenerator.Direction direction ) {
+        Start = start;
+        End = end;
+        Direction = direction;
+    }
+}
