@@ -22,6 +22,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.BaseGameActivity;
+import com.telvevo.wordsearch.AdViewer;
+import com.telvevo.wordsearch.Dictionary;
+import com.telvevo.wordsearch.FlipImageView;
+import com.telvevo.wordsearch.GameColors;
+import com.telvevo.wordsearch.Utils;
 
 import java.io.IOException;
 import java.util.Locale;

@@ -1,5 +1,7 @@
 package com.telvevo.wordsearchportuguese;
 
+import com.telvevo.wordsearch.Dictionary;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
