@@ -41,6 +41,16 @@ public class DictionaryTest extends BothApps {
         }
     }
 
+    // Android names Indonesian "in"; the JVM does too only with java.locale.useOldISOCodes.
+    @Test
+    @Config(qualifiers = "in")
+    public void anIndonesianDeviceGetsIndonesianWords() throws Exception {
+        Activity activity = AppDriver.start(app);
+        GameView view = AppDriver.startGame(activity);
+
+        assertTrue(list(activity, "in").containsAll(view.words));
+    }
+
     @Test
     @Config(qualifiers = "ja")
     public void anUnsupportedLanguageGetsEnglishWords() throws Exception {
