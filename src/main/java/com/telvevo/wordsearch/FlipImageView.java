@@ -2,7 +2,6 @@ package com.telvevo.wordsearch;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.WebCachedImageView;
 
 /**
  * The menu's ad image: turns edge-on, changes to the new image and turns back.

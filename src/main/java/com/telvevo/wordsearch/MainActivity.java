@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.WebCachedImageView;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -233,6 +232,9 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 
         if (gView != null) {
             gView.RemoveHandler();
+        }
+        if (adViewer != null) {
+            adViewer.Stop();
         }
 
         super.onStop();
@@ -462,8 +464,11 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
         if (Utils.haveNetworkConnection(this) && telvevoMessageReceiver != null) {
             final String config = telvevoMessageReceiver.getConfig();
             if (!config.equals("")) {
-                // config format: message,imageUrl,link
-                String[] splits = config.split(",");
+                // config format: message,imageUrl,link; the message may hold commas
+                String[] splits = config.split(",(?=[^,]*(,[^,]*)?$)");
+                if (splits.length < 3) {
+                    return;
+                }
                 final String message = splits[0];
                 final String imageUrl = splits[1];
                 final String playStoreLink = splits[2];

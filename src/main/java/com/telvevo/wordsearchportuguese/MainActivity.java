@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.WebCachedImageView;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import com.telvevo.wordsearch.Dictionary;
 import com.telvevo.wordsearch.FlipImageView;
 import com.telvevo.wordsearch.GameColors;
 import com.telvevo.wordsearch.Utils;
+import com.telvevo.wordsearch.WebCachedImageView;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -226,6 +226,7 @@ public class MainActivity extends BaseGameActivity
         mCurScreen = gameFinishedNoScreen;
 
         if (gView != null) gView.RemoveHandler();
+        if (adViewer != null) adViewer.Stop();
 
         super.onStop();
     }
@@ -487,8 +488,8 @@ public class MainActivity extends BaseGameActivity
             String config = telvevoMessageReceiver.getConfig();
 
             if (!config.equals("")) {
-                // Config format: message,imageUrl,storeLink
-                String[] splits = config.split(",");
+                // Config format: message,imageUrl,storeLink; the message may hold commas
+                String[] splits = config.split(",(?=[^,]*(,[^,]*)?$)");
                 if (splits.length < 3) {
                     return;
                 }

@@ -1,7 +1,4 @@
-// Stand-in for a web image library's cached image view: setImageUrl shows the image at a url,
-// downloading it off the UI thread the first time and keeping its bytes in the app's cache
-// directory, so that later calls for the same url read the file.
-package android.view;
+package com.telvevo.wordsearch;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -16,6 +13,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
+/**
+ * An ImageView that shows the image at a url: it downloads the image off the UI thread the first
+ * time and keeps its bytes in the app's cache directory, so that later calls for the url read the file.
+ */
 public class WebCachedImageView extends ImageView {
 
     public WebCachedImageView(Context context, AttributeSet attrs) {
