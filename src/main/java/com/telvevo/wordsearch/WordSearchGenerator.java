@@ -1,6 +1,5 @@
 package com.telvevo.wordsearch;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,21 +58,20 @@ public class WordSearchGenerator {
         X4
     }
 
-    public WordSearchGenerator(int numRows, int numColumns, int minWordLength, int maxWordLegth, int wordCount, String langCode)
+    public WordSearchGenerator(int numRows, int numColumns, int minWordLength, int maxWordLength, int wordCount, String langCode)
     {
         this.numRows = numRows;
         this.numColumns = numColumns;
         this.minWordLength = minWordLength;
-        this.maxWordLength = maxWordLegth;
+        this.maxWordLength = maxWordLength;
         this.wordCount = wordCount;
         this.langCode = langCode;
         // Generators created in the same millisecond get the same seed and so produce the same
         // puzzles.
         this.rnd = new Random(System.currentTimeMillis());
 
-        final int[] dimensions = {numRows, numColumns};
         // Indexed as puzzle[row][column], so points are always read as puzzle[Y][X].
-        this.puzzle = (char[][])Array.newInstance(char.class, dimensions);
+        this.puzzle = new char[numRows][numColumns];
 
         initRegexMap();
         initAlphabets();
@@ -245,17 +243,14 @@ public class WordSearchGenerator {
         // Needs maxWordLength >= minWordLength >= 1. Otherwise the array size is negative or this
         // bound is not positive, and an exception is thrown.
         int num = rnd.nextInt(intervals[intervals.length - 1]);
-        int wordLength;
         for (int i = 1; i < intervals.length; i++)
         {
             if (num < intervals[i])
             {
-                wordLength = (minWordLength + i) - 1;
-                return wordLength;
+                return (minWordLength + i) - 1;
             }
         }
-        wordLength = maxWordLength;
-        return wordLength;
+        return maxWordLength;
     }
 
     private void FillEmptyCells()
@@ -269,8 +264,7 @@ public class WordSearchGenerator {
                 {
                     // Filler is chosen uniformly from the language alphabet, so accented letters
                     // are as likely as basic ones.
-                    char temp = curAlphabet.get(rnd.nextInt(curAlphabet.size()));
-                    puzzle[i][j] = temp;
+                    puzzle[i][j] = curAlphabet.get(rnd.nextInt(curAlphabet.size()));
                 }
             }
         }
@@ -510,8 +504,7 @@ public class WordSearchGenerator {
      */
     private int NextInt(int min, int max)
     {
-        int temp = rnd.nextInt(max - min);
-        return min + temp;
+        return min + rnd.nextInt(max - min);
     }
 
     private Direction GetRandomDirection()
@@ -520,7 +513,7 @@ public class WordSearchGenerator {
         // default branch is never taken.
         int num = rnd.nextInt(8);
         Direction direction;
-        switch ((int)num)
+        switch (num)
         {
             case 0:
                 direction = Direction.LeftToRight;

@@ -73,18 +73,18 @@ public class WordSearchGenerator {
      * wordLength is drawn from minWordLength..maxWordLength, and placement needs it strictly below
      * numRows and numColumns, so maxWordLength must be less than both.
      */
-    public WordSearchGenerator(int numRows, int numColumns, int minWordLength, int maxWordLegth, int wordCount, String langCode)
+    public WordSearchGenerator(int numRows, int numColumns, int minWordLength, int maxWordLength, int wordCount, String langCode)
     {
 
         this.numRows = numRows;
         this.numColumns = numColumns;
         this.minWordLength = minWordLength;
-        this.maxWordLength = maxWordLegth;
+        this.maxWordLength = maxWordLength;
         this.wordCount = wordCount;
         this.langCode=langCode;
         // Seeded from the clock, so two generators created in the same millisecond produce the
         // same puzzles.
-        rnd = new Random(java.lang.System.currentTimeMillis());
+        rnd = new Random(System.currentTimeMillis());
         puzzle = new char[numRows][numColumns];
         initRegexMap();// Initialize regex map
         initAlphabets();// Initialize alphabets
@@ -313,8 +313,7 @@ public class WordSearchGenerator {
         for(int i=0; i<numRows; i++)
             for(int j=0; j<numColumns; j++)
                 if(puzzle[i][j] == EMPTY_CHAR) {
-                    char temp = curAlphabet.get(rnd.nextInt(curAlphabet.size())); // exclusive
-                    puzzle[i][j] =temp;
+                    puzzle[i][j] = curAlphabet.get(rnd.nextInt(curAlphabet.size())); // exclusive
                 }
 
     }
@@ -644,8 +643,7 @@ public class WordSearchGenerator {
     {
         // Returns min..max-1. max must be greater than min, or Random.nextInt throws for a
         // non-positive bound.
-        int temp =rnd.nextInt( max-min);
-        return min+temp;
+        return min + rnd.nextInt(max - min);
     }
 
     /// <summary>
