@@ -1,6 +1,7 @@
 package com.telvevo.wordsearch;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -215,7 +216,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 
     private void SwitchToGameScreen() {
         switchToScreen(R.id.screen_wait);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             // only prepare the board here, do it
             // in background
             new StartGameTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -476,8 +477,8 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
                 View dialoglayout = getLayoutInflater().inflate(R.layout.md_dialog, null);
                 telveVoMessageDialog = new AlertDialog.Builder(this).setView(dialoglayout).setCancelable(false).create();
 
-                WebCachedImageView monkImage = (WebCachedImageView) dialoglayout.findViewById(R.id.imgPromo);
-                monkImage.setImageUrl(imageUrl);
+                WebCachedImageView webCachedImageView = (WebCachedImageView) dialoglayout.findViewById(R.id.imgPromo);
+                webCachedImageView.setImageUrl(imageUrl);
 
                 TextView title = (TextView) dialoglayout.findViewById(R.id.title);
                 title.setText(message);
@@ -523,7 +524,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
     public void ShowRatingDialog() {
         String[] exit_Titles = {getString(R.string.exit_rate_title1), getString(R.string.exit_rate_title2), getString(R.string.exit_rate_title3), getString(R.string.exit_rate_title4)};
         Random rand = new Random();
-        int index = rand.nextInt(4);  //0, 1, 2, 3
+        int index = rand.nextInt(exit_Titles.length);  //0, 1, 2, 3
         String exitTitle = exit_Titles[index];
 
         new AlertDialog.Builder(this)
@@ -551,7 +552,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
     }
 
     public int getAndUpdateMessageTurn() {
-        SharedPreferences prefs = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         int turn = prefs.getInt("message_turn", 0); //0 is the default value
         prefs.edit().putInt("message_turn", (turn + 1) % 4).commit();
 
@@ -563,9 +564,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
         @Override
         protected WordSearchPuzzle doInBackground(Void... params) {
             WordSearchGenerator generator = new WordSearchGenerator(10, 10, 4, 9, 12, langCode);
-            WordSearchPuzzle ws = generator.GeneratePuzzle();
-
-            return ws;
+            return generator.GeneratePuzzle();
         }
 
         @Override

@@ -213,7 +213,7 @@ public class MainActivity extends BaseGameActivity
     private void SwitchToGameScreen() {
         switchToScreen(R.id.screen_wait);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new StartGameTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new StartGameTask().execute();
@@ -459,9 +459,7 @@ public class MainActivity extends BaseGameActivity
         @Override
         protected WordSearchPuzzle doInBackground(Void... arg0) {
             WordSearchGenerator generator = new WordSearchGenerator(10, 10, 4, 9, 12, langCode);
-            WordSearchPuzzle wsp = generator.GeneratePuzzle();
-
-            return wsp;
+            return generator.GeneratePuzzle();
         }
 
         @Override
@@ -550,7 +548,7 @@ public class MainActivity extends BaseGameActivity
         String[] exit_Titles = { getString(R.string.exit_rate_title1), getString(R.string.exit_rate_title2),
                 getString(R.string.exit_rate_title3), getString(R.string.exit_rate_title4)};
         Random random = new Random();
-        int index = random.nextInt(4);
+        int index = random.nextInt(exit_Titles.length);
 
         String exitTitle = exit_Titles[index];
 
